@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.VideoView;
 
-import com.welmetix.UnityVideo.R;
+import com.welmetix.LeeVsMonster.R;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;

@@ -148,6 +148,8 @@ public class Main {
 						layoutParams = lp;
 					}
 					
+					// A banner that already shows is taken out first, so that it moves to the new placement.
+					layout.removeView(adView);
 					layout.addView(adView, layoutParams);
 					// Each show(true) sends a new ad request.
 					adView.loadAd(new AdRequest());

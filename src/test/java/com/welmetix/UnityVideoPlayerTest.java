@@ -21,9 +21,9 @@ import com.welmetix.LeeVsMonster.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -113,7 +113,7 @@ public class UnityVideoPlayerTest {
         ShadowVideoView shadow = shadowOf(videoView);
 
         assertNull(shadow.getVideoURIString());
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(Uri.fromFile(file).toString(), shadow.getVideoURIString());
 
         shadow.getOnPreparedListener().onPrepared(new MediaPlayer());
@@ -136,7 +136,7 @@ public class UnityVideoPlayerTest {
         Intent intent = playVideo(false, 1);
         File file = (File) intent.getSerializableExtra("object file");
         UnityVideoPlayer player = Robolectric.buildActivity(UnityVideoPlayer.class, intent).setup().get();
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         ShadowVideoView shadow = shadowOf((VideoView) player.findViewById(R.id.videoView));
 
         shadow.getOnPreparedListener().onPrepared(new MediaPlayer());

@@ -17,6 +17,7 @@ import com.welmetix.unityadmob.Main;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -38,7 +39,7 @@ public class UnityHostExample {
 
     /** Prints what was logged under tag Unity since the last call: the messages Unity receives. */
     private void printUnityMessages() {
-        java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Unity");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Unity");
         for (; printed < logs.size(); printed++) {
             System.out.println("  [Unity] " + logs.get(printed).msg);
         }

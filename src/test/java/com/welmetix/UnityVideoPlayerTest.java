@@ -93,7 +93,7 @@ public class UnityVideoPlayerTest {
     }
 
     @Test
-    public void theScreenFollowsTheOrientationIndex() throws Exception {
+    public void theScreenFollowsTheOrientationIndex() {
         int[] requested = {ActivityInfo.SCREEN_ORIENTATION_USER, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE};
         for (int index = 0; index < requested.length; index++) {

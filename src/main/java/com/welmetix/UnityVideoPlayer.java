@@ -178,7 +178,8 @@ public class UnityVideoPlayer extends Activity {
                 CreateRunnable runnable = new CreateRunnable(objectName, outputFile, canSkip, orientation);
                 runnable.run();
             } catch (IOException exception) {
-                // file unavailable
+                // file unavailable: no player starts, and Unity hears that the video is over
+                VideoComplete(objectName);
             }
         }
         private String objectName;

@@ -101,7 +101,8 @@ public class MainActivity extends Activity {
 	}
     
   	public static boolean isV4VCAvailable(String zone) {
-  		return v4Ad.isReady();
+  		// No ad is cached until configure's runnable has run on the UI thread.
+  		return v4Ad != null && v4Ad.isReady();
   	}
     
   	/**
@@ -110,7 +111,7 @@ public class MainActivity extends Activity {
   	 */
   	public static boolean showV4VC(boolean popUp) {
   		boolean result = false;
-  		if( v4Ad.isReady() ) {
+  		if( v4Ad != null && v4Ad.isReady() ) {
   			// The result of withListener is stored back so that show runs on the ad carrying the
   			// listener.
   			v4Ad = v4Ad.withListener(adListener);

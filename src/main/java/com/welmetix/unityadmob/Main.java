@@ -156,8 +156,11 @@ public class Main {
 				}		
 			}
 			else {
-				// Hiding only detaches the view. adView is kept for the next show.
-				layout.removeView(adView);
+				// Hiding only detaches the view. adView is kept for the next show. Before init there
+				// is no layout, and nothing to hide.
+				if (layout != null) {
+					layout.removeView(adView);
+				}
 			}
 		}
 	}

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import com.jirbo.adcolony.AdColony;
 import com.unity3d.player.UnityPlayer;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -43,6 +44,21 @@ public class MainActivityTest {
         assertEquals("version:2.1,store:google", AdColony.clientOptions);
         assertEquals("app7", AdColony.appId);
         assertEquals(Arrays.asList("AdColony.OnAdColonyAdAvailabilityChange(true|vz)"), unityMessages());
+    }
+
+    @Test
+    public void noAdIsReadyUntilConfigureHasRunOnTheUiThread() throws Exception {
+        Field ad = MainActivity.class.getDeclaredField("v4Ad");
+        ad.setAccessible(true);
+        ad.set(null, null);
+        Thread unity = new Thread(() -> MainActivity.configure("2.1", "app7", "vz"));
+        unity.start();
+        unity.join();
+
+        assertFalse(MainActivity.isV4VCAvailable("vz"));
+        assertFalse(MainActivity.showV4VC(false));
+        ShadowLooper.idleMainLooper();
+        assertTrue(MainActivity.isV4VCAvailable("vz"));
     }
 
     @Test

@@ -67,6 +67,7 @@ public class MainTest {
 
     @Test
     public void showPutsTheBannerInAndTakesItOut() {
+        Main.show(false); // before init there is no layout, and nothing to take out
         Main.init("unit-1", 0, 0, 0);
 
         Main.show(true);

@@ -3,6 +3,7 @@ package com.welmetix;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -54,7 +55,7 @@ public class UnityVideoPlayer extends Activity {
         setContentView(R.layout.unityvideolayout);
 
         VideoView vv = (VideoView) findViewById(R.id.videoView);
-        vv.setBackgroundColor(0);
+        vv.setBackgroundColor(Color.TRANSPARENT);
         vv.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
                 if (canSkip) {
@@ -66,9 +67,8 @@ public class UnityVideoPlayer extends Activity {
                     });
                 } else {
                     Button button = (Button) findViewById(R.id.skipbutton);
-                    // 4 is View.INVISIBLE, so the button keeps its layout space but cannot be
-                    // pressed.
-                    button.setVisibility(4);
+                    // Invisible, not gone: the button keeps its layout space but cannot be pressed.
+                    button.setVisibility(View.INVISIBLE);
                     button.setOnClickListener(null);
                 }
                 mp.setScreenOnWhilePlaying(true);

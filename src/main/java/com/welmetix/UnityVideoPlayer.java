@@ -54,19 +54,19 @@ public class UnityVideoPlayer extends Activity {
 
         setContentView(R.layout.unityvideolayout);
 
-        VideoView vv = (VideoView) findViewById(R.id.videoView);
+        VideoView vv = findViewById(R.id.videoView);
         vv.setBackgroundColor(Color.TRANSPARENT);
         vv.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
                 if (canSkip) {
-                    final Button button = (Button) findViewById(R.id.skipbutton);
+                    final Button button = findViewById(R.id.skipbutton);
                     button.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             endPlayer();
                         }
                     });
                 } else {
-                    Button button = (Button) findViewById(R.id.skipbutton);
+                    Button button = findViewById(R.id.skipbutton);
                     // Invisible, not gone: the button keeps its layout space but cannot be pressed.
                     button.setVisibility(View.INVISIBLE);
                     button.setOnClickListener(null);

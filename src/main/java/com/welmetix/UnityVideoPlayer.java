@@ -93,8 +93,7 @@ public class UnityVideoPlayer extends Activity {
                 break;
         }
         // The URI is set 100 ms after onCreate, and playback starts only from onPrepared.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 initVideo();
             }
@@ -143,8 +142,7 @@ public class UnityVideoPlayer extends Activity {
      */
     public static void PlayVideo(String objectName, String url, boolean canSkip, int orientationInt) {
         InterfaceOrientation orientation = InterfaceOrientation.values()[orientationInt];
-        PrepareRunnable runnable = new PrepareRunnable(objectName, url, canSkip, orientation);
-        runnable.run();
+        new PrepareRunnable(objectName, url, canSkip, orientation).run();
     }
 
     private static class PrepareRunnable implements Runnable {
@@ -175,8 +173,7 @@ public class UnityVideoPlayer extends Activity {
                 out.close();
                 is.close();
                 jarFile.close();
-                CreateRunnable runnable = new CreateRunnable(objectName, outputFile, canSkip, orientation);
-                runnable.run();
+                new CreateRunnable(objectName, outputFile, canSkip, orientation).run();
             } catch (IOException exception) {
                 // file unavailable: no player starts, and Unity hears that the video is over
                 VideoComplete(objectName);

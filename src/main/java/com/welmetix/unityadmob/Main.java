@@ -92,13 +92,11 @@ public class Main {
 	 * Without an alignment, the layout params from init or from the last aligned show are reused.
 	 */
 	public static void show(boolean value) {
-		ShowView showView = new ShowView(value);
-		UnityPlayer.currentActivity.runOnUiThread(showView);
+		UnityPlayer.currentActivity.runOnUiThread(new ShowView(value));
 	}
 
 	public static void show(boolean value, int vertical, int horizontal) {
-		ShowView showView = new ShowView(value, AdmobVerticalAlignment.values()[vertical], AdmobHorizontalAlignment.values()[horizontal]);
-		UnityPlayer.currentActivity.runOnUiThread(showView);
+		UnityPlayer.currentActivity.runOnUiThread(new ShowView(value, AdmobVerticalAlignment.values()[vertical], AdmobHorizontalAlignment.values()[horizontal]));
 	}
 
 	private static class ShowView implements Runnable {
